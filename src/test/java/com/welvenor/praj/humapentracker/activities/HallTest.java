@@ -1,0 +1,46 @@
+package com.welvenor.praj.humapentracker.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvenor.praj.humapentracker.R;
+import com.welvenor.praj.humapentracker.StubbedTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class HallTest extends StubbedTest {
+
+    static String shown(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void topOfTheRegionAreShownInTurnWithApplause() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.applause),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        loggedIn("E211", "Sneha Patil", "ME", "Mumbai", "Thane", "West");
+        HallActivity hall = Robolectric.setupActivity(HallActivity.class);
+        assertNotNull(hall.mPlayer);
+
+        ViewPager pager = (ViewPager) hall.findViewById(R.id.vpFame);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        View first = pager.getChildAt(0);
+        assertEquals("Sneha Patil", shown(first, R.id.tvName));
+        assertEquals("Mumbai", shown(first, R.id.tvRegion));
+        assertEquals("Thane", shown(first, R.id.tvHq));
+        assertEquals("10", shown(first, R.id.tvScore));
+
+        waitFor(() -> pager.getCurrentItem() == 1);
+        hall.onBackPressed();
+    }
+}
