@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.welvenor.praj.humapentracker.R;
@@ -15,6 +16,7 @@ import com.welvenor.praj.humapentracker.util.Constants;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -54,5 +56,19 @@ public class UpdateTest extends StubbedTest {
 
         assertEquals("Please choose an image.", ShadowToast.getTextOfLatestToast());
         assertFalse(update.isFinishing());
+    }
+
+    @Test
+    public void photoOverOneMegabyteIsRefusedByTheServer() throws Exception {
+        loggedIn("E212", "Vikram Joshi", "ME", "Mumbai", "Andheri", "West");
+        UpdateActivity update = Robolectric.setupActivity(UpdateActivity.class);
+        Intent pick = galleryPick("big.png");
+        update.onActivityResult(1, Activity.RESULT_OK, pick);
+        Files.write(Paths.get(update.filePath), new byte[1100 * 1024], StandardOpenOption.APPEND);
+        update.findViewById(R.id.btnChange).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("The photo is over 1 MB."));
+
+        assertFalse(update.isFinishing());
+        assertTrue(post("getImage.php", "EMPCODE=E212").contains("\"CODE\":\"0\""));
     }
 }
