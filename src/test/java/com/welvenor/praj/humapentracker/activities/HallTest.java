@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvenor.praj.humapentracker.R;
@@ -39,6 +40,7 @@ public class HallTest extends StubbedTest {
         assertEquals("Mumbai", shown(first, R.id.tvRegion));
         assertEquals("Thane", shown(first, R.id.tvHq));
         assertEquals("10", shown(first, R.id.tvScore));
+        waitFor(() -> ((ImageView) first.findViewById(R.id.ivFame)).getDrawable() != null);
 
         waitFor(() -> pager.getCurrentItem() == 1);
         hall.onBackPressed();
