@@ -2,7 +2,8 @@
  * A stand-in for the app's server-side PHP web services, not part of the app: a small working
  * replacement that keeps employees, doctors, training modules, allotments and sales in memory,
  * seeded from seed.txt beside this file. It answers each .php by the last segment of the path,
- * for any host, both as a plain server and as an HTTP proxy. shared/webservices.md is its contract.
+ * for any host, both as a plain server and as an HTTP proxy; a page outside webservices/, of any host,
+ * gets 200 and a short page, as the stand-in for the outside web. shared/webservices.md is its contract.
  *
  * Run from the project's root: java stubs/webservices/WebServices.java PORT
  */
@@ -15,7 +16,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,6 +66,7 @@ public class WebServices {
     final List<Entry> allotments = new ArrayList<>(), sales = new ArrayList<>();
     final Path uploads;
     HttpServer server;
+    ServerSocket front;
 
     WebServices() throws IOException {
         uploads = Files.createTempDirectory("webservices-uploads");
@@ -98,18 +103,77 @@ public class WebServices {
 
     public static WebServices start(int port) throws IOException {
         WebServices services = new WebServices();
-        services.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        services.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         services.server.createContext("/", services::handle);
         services.server.start();
+        services.front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(services::relay, "webservices-front");
+        accept.setDaemon(true);
+        accept.start();
         return services;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
+    }
+
+    /**
+     * The JDK's server finds no context for a proxied URL with an empty path, such as
+     * "GET http://www.google.com HTTP/1.1" as the JDK's own client sends it. This front gives such a
+     * request line its "/" and passes each connection on to the server, one request a connection.
+     */
+    void relay() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                new Thread(() -> pass(client)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    void pass(Socket client) {
+        try (Socket c = client; Socket inner = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = c.getInputStream(), back = inner.getInputStream();
+            OutputStream out = inner.getOutputStream();
+            out.write(closing(head(in).replaceFirst("^(\\S+ [a-z]+://[^/\\s]+) ", "$1/ ")));
+            new Thread(() -> copy(in, out)).start();
+            c.getOutputStream().write(closing(head(back)));
+            copy(back, c.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** A message's head, up to the blank line that ends it, one char a byte. */
+    static String head(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1; )
+            head.append((char) b);
+        return head.toString();
+    }
+
+    /** The head, saying that the connection closes after this message. */
+    static byte[] closing(String head) {
+        return head.replaceAll("(?im)^connection:.*\r\n", "").replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n")
+                .getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    static void copy(InputStream in, OutputStream out) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; out.flush())
+                out.write(buffer, 0, n);
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -137,8 +201,11 @@ public class WebServices {
                 json.put("STATUS", e instanceof Refusal ? e.getMessage() : "Request failed: " + e);
             }
             answer = toJson(json).getBytes(StandardCharsets.UTF_8);
+        } else if (at < 0) { // a page of the outside web, such as CheckInternet's well-known page
+            answer = "<html><body>The outside web's stand-in.</body></html>".getBytes(StandardCharsets.UTF_8);
+            type = "text/html";
         } else {
-            Path file = at < 0 ? null : stored(path.substring(at + 13));
+            Path file = stored(path.substring(at + 13));
             if (file == null || !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();

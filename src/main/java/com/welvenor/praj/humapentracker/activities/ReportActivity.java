@@ -109,7 +109,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
             else if (session.getGrade().equalsIgnoreCase("AM")) {
                 getMrReport(session.getEmpcode(), displayMonth, displayAction);
             }
-            else if(session.getGrade().equalsIgnoreCase("ME") || session.getGrade().equalsIgnoreCase("MT") || session.getGrade().equalsIgnoreCase("ME")){
+            else if(session.getGrade().equalsIgnoreCase("ME") || session.getGrade().equalsIgnoreCase("MT") || session.getGrade().equalsIgnoreCase("MR")){
                 rlFooter.setVisibility(View.GONE);
                 getMeReport(session.getEmpcode(), displayMonth, displayAction);
             }

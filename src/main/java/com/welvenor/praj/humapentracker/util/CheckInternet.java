@@ -23,7 +23,7 @@ public class CheckInternet {
         NetworkInfo netInfo = conManager.getActiveNetworkInfo();
         boolean connected = netInfo != null && netInfo.isConnectedOrConnecting();
         if (connected)
-            new CheckTask();
+            new CheckTask().execute();
         else    Toast.makeText(context, "Please check your Internet connection.", Toast.LENGTH_LONG).show();
         return connected;
     }

@@ -12,6 +12,9 @@ import com.welvenor.praj.humapentracker.R;
 import com.welvenor.praj.humapentracker.StubbedTest;
 import com.welvenor.praj.humapentracker.model.SessionManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +41,7 @@ public class LoginTest extends StubbedTest {
         assertEquals("Sneha Patil", session.getName());
         assertEquals("ME", session.getGrade());
         assertEquals("Welcome, Sneha Patil", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount()); // and no warning from the reachability check
     }
 
     @Test
@@ -75,5 +79,15 @@ public class LoginTest extends StubbedTest {
 
         assertEquals("Please check your Internet connection.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void networkUpButNothingAnsweringIsTold() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        login("E901", "Andheri");
+
+        waitFor(() -> "Please check your Internet connection.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welvenor.praj.humapentracker.R;
 import com.welvenor.praj.humapentracker.StubbedTest;
+import com.welvenor.praj.humapentracker.dialogs.DoctorDialog;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -46,7 +47,8 @@ public class ReportTest extends StubbedTest {
     }
 
     TableLayout doctorTable() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the progress dialog shows first; the doctors' dialog only once getDoctor.php has answered
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DoctorDialog && ShadowDialog.getLatestDialog().isShowing());
         return (TableLayout) ShadowDialog.getLatestDialog().findViewById(R.id.tblDoc);
     }
 
@@ -105,19 +107,21 @@ public class ReportTest extends StubbedTest {
 
     @Test
     public void meSeesMonthsAndTheirDoctors() {
-        loggedIn("E211", "Sneha Patil", "ME", "Mumbai", "Thane", "West");
+        loggedIn("E221", "Amit Shah", "MR", "Mumbai", "Andheri", "West");
         open();
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals(YearMonth.now().minusMonths(1).format(MONTH), row(1, R.id.tvMonth));
-        assertEquals(": 25", row(1, R.id.tvDistributed));
-        assertEquals(": 35", row(1, R.id.tvBal));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(YearMonth.now().format(MONTH), row(0, R.id.tvMonth));
+        assertEquals(": 20", row(0, R.id.tvRecieved));
+        assertEquals(": 8", row(0, R.id.tvDistributed));
+        assertEquals(": 17", row(0, R.id.tvBal));
         assertNotEquals(View.VISIBLE, report.findViewById(R.id.rlFooter).getVisibility());
 
         shadowOf(list).performItemClick(1);
         TableLayout doctors = doctorTable();
         assertEquals(1, doctors.getChildCount());
-        assertEquals("Dr. Ramesh Shetty", cell(doctors, 0, 0));
+        assertEquals("Dr. Sunil Bhatt", cell(doctors, 0, 0));
+        assertEquals("15", cell(doctors, 0, 2));
     }
 
     @Test
