@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +30,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,7 +61,12 @@ public abstract class StubbedTest {
     }
 
     @After
-    public void stopServices() {
+    public void stopServices() throws Exception {
+        // the tasks still running (such as CheckInternet's) finish in this test, not in the next one
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         services.stop();
@@ -102,6 +110,12 @@ public abstract class StubbedTest {
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         return new Intent().setData(RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+    }
+
+    /** A pick from a gallery that holds no file path for the image. */
+    protected static Intent pickWithoutPath() {
+        return new Intent().setData(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
     }
 
     /**

@@ -74,6 +74,7 @@ public class AllotmentActivity extends Activity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context,"Problem reaching server.",Toast.LENGTH_LONG).show();
                 }
                 pDialog.dismiss();
             }

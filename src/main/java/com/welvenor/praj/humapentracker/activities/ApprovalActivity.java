@@ -173,11 +173,14 @@ public class ApprovalActivity extends Activity implements AdapterView.OnItemClic
                     else{
                             tvMsg.setVisibility(View.VISIBLE);
                             tvMsg.setText("No pending approvals at the moment");
+                            lvJoinee.setAdapter(null);
                          Toast.makeText(context,status,Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tvMsg.setVisibility(View.VISIBLE);
+                    tvMsg.setText("Could not be fetched at the moment. Please try again later.");
                 }
                 pDialog.dismiss();
             }

@@ -35,6 +35,8 @@ public class HallActivity extends Activity{
     ArrayList<Hall> arrHall;
     CheckInternet chkNet;
     MediaPlayer mPlayer;
+    Thread t;
+    volatile boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,13 +59,14 @@ public class HallActivity extends Activity{
             jsonTask.execute("http://tracker.example/webservices/getFame.php");
         }
 
-        Thread t=new Thread(){
+        t=new Thread(){
             @Override
             public void run() {
                 try {
                     sleep(7000);
                     mPlayer.setLooping(true);
-                    mPlayer.start();
+                    if (!paused)
+                        mPlayer.start();
                 }
                 catch (InterruptedException e){
                     e.printStackTrace();
@@ -138,6 +141,7 @@ public class HallActivity extends Activity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -150,7 +154,27 @@ public class HallActivity extends Activity{
     @Override
     protected void onPause() {
         super.onPause();
-        mPlayer.pause();
+        paused = true;
+        if (mPlayer.isPlaying())
+            mPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        // the applause is due once the delay has passed
+        if (mPlayer.isLooping())
+            mPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.interrupt();
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        mPlayer.release();
     }
 
     @Override

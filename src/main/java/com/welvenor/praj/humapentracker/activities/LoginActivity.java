@@ -130,6 +130,7 @@ public class LoginActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
             }
 
         }

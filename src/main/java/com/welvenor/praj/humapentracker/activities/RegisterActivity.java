@@ -454,7 +454,7 @@ public class RegisterActivity extends Activity implements
 			errMsg += "Select a Profile Image.\n";
 		}
 		if (!isCorrect) {
-			Toast.makeText(context, errMsg.substring(0, errMsg.length() - 2),
+			Toast.makeText(context, errMsg.substring(0, errMsg.length() - 1),
 					Toast.LENGTH_LONG).show();
 		}
 		return isCorrect;
@@ -501,6 +501,9 @@ public class RegisterActivity extends Activity implements
 								} catch (JSONException e) {
 
 									e.printStackTrace();
+									Toast.makeText(context,
+											"Problem reaching server.",
+											Toast.LENGTH_LONG).show();
 								}
 							} else {
 								Toast.makeText(context,
@@ -544,8 +547,10 @@ public class RegisterActivity extends Activity implements
 			Uri selectedImageUri = data.getData();
 			if (requestCode == 1) {
 				filePath = imgRotate.getPath(selectedImageUri);
-				File profile = new File(filePath);
-				imgRotate.setImage(profile, ivProfile);
+				if (filePath != null) {
+					File profile = new File(filePath);
+					imgRotate.setImage(profile, ivProfile);
+				}
 			}
 
 		}

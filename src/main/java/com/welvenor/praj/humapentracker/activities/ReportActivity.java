@@ -104,14 +104,14 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
                 getRsmReport(session.getEmpcode(), displayMonth, "");
             }
             else if (session.getGrade().equalsIgnoreCase("RSM")) {
-                getAbmReport(session.getEmpcode(), displayMonth, displayAction);
+                getAbmReport(session.getEmpcode(), displayMonth, action);
             }
             else if (session.getGrade().equalsIgnoreCase("AM")) {
-                getMrReport(session.getEmpcode(), displayMonth, displayAction);
+                getMrReport(session.getEmpcode(), displayMonth, action);
             }
             else if(session.getGrade().equalsIgnoreCase("ME") || session.getGrade().equalsIgnoreCase("MT") || session.getGrade().equalsIgnoreCase("MR")){
                 rlFooter.setVisibility(View.GONE);
-                getMeReport(session.getEmpcode(), displayMonth, displayAction);
+                getMeReport(session.getEmpcode(), displayMonth, action);
             }
         }
     }
@@ -277,6 +277,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
                 }
             }
             pDialog.dismiss();
@@ -328,6 +329,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
                 }
             }
             pDialog.dismiss();
@@ -380,6 +382,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
                 }
             }
             pDialog.dismiss();
@@ -421,6 +424,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
                 }
             }
             pDialog.dismiss();
@@ -442,7 +446,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
         @Override
         public void onSuccess(String jsonString) {
             Log.d("JSON","docCallback "+jsonString);
-            if (jsonString!=null && !jsonString.equalsIgnoreCase("<html")) {
+            if (jsonString!=null && !jsonString.contains("<html")) {
                 try {
                     JSONObject joResult = new JSONObject(jsonString);
                     String CODE = joResult.getString("CODE");
@@ -463,6 +467,7 @@ public class ReportActivity extends Activity implements View.OnClickListener, Ad
                     }
                 } catch (JSONException  e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
                 }
             }
             pDialog.dismiss();

@@ -128,7 +128,7 @@ public class TrackerActivity extends Activity implements AdapterView.OnItemSelec
         }
 
         if (!isCorrect)
-            Toast.makeText(context, errMsg.substring(0, errMsg.length() - 2), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, errMsg.substring(0, errMsg.length() - 1), Toast.LENGTH_LONG).show();
 
         return isCorrect;
     }
@@ -155,6 +155,7 @@ public class TrackerActivity extends Activity implements AdapterView.OnItemSelec
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -217,6 +218,8 @@ public class TrackerActivity extends Activity implements AdapterView.OnItemSelec
                     joResult = new JSONObject(result);
                     if (joResult.getString("CODE").equals("1")) {
                         jaData = joResult.getJSONArray("DATA");
+                        arrDocDisp.clear();
+                        arrDoc.clear();
                         for (int i = 0; i < jaData.length(); i++) {
                             joData = jaData.getJSONObject(i);
                             arrDocDisp.add(joData.getString("DOCTOR_NAME"));

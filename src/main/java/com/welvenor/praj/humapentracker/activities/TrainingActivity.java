@@ -91,6 +91,8 @@ public class TrainingActivity extends Activity implements AdapterView.OnItemClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tvMsg.setVisibility(View.VISIBLE);
+                    tvMsg.setText("Failed to fetch from server. Make sure you have working data plan.");
                 }
             }
 

@@ -148,6 +148,8 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
                     uTask = new UploadTask(uploadCallback, postData);
                     if (chkNet.isConnected())
                         uTask.execute("http://service.example/webservices/update.php", filePath);
+                    else
+                        pDialog.dismiss();
 
                 } else {
                     Toast.makeText(context, "Please choose an image.", Toast.LENGTH_LONG).show();
@@ -172,8 +174,10 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 
             if (requestCode == 1) {
                 filePath = getPath(selectedImageUri);
-                File profile = new File(filePath);
-                setImage(profile);
+                if (filePath != null) {
+                    File profile = new File(filePath);
+                    setImage(profile);
+                }
             }
         }
     }
@@ -252,6 +256,8 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null)
+            cursor.close();
 
         return uri;
     }

@@ -98,6 +98,7 @@ public class AllotAdapter extends BaseAdapter {
 				if(hasFocus){editingPosition = position;}
 			}
 		});
+		if(viewHolder.etQuantity.hasFocus()){editingPosition = position;}
 		viewHolder.etQuantity.addTextChangedListener(watcher);
 
 		viewHolder.btnAllot.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +128,7 @@ public class AllotAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "Problem reaching server.", Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 				aAc.getAllot();

@@ -31,6 +31,7 @@ public class ApprovalTest extends StubbedTest {
         waitFor(() -> approval.findViewById(R.id.tvMsg).getVisibility() == View.VISIBLE);
 
         assertEquals("No pending approvals at the moment", text(approval, R.id.tvMsg));
+        assertEquals(0, list.getCount());
         assertTrue(post("login.php", "EMPCODE=E215&HQ=Thane").contains("\"CODE\":\"1\""));
     }
 }

@@ -51,10 +51,11 @@ public class RegisterTest extends StubbedTest {
     @Test
     public void emptyFormListsEveryMissingField() {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        register.onActivityResult(1, Activity.RESULT_OK, pickWithoutPath());
         register.findViewById(R.id.btnSubmit).performClick();
 
         assertEquals("Enter Valid Name.\nEnter Valid Employee code.\nSelect a valid Zone.\nSelect a valid Region.\n"
-                + "Select a valid Headquarter.\nSelect a valid Grade.\nSelect a valid Reportee.\nSelect a Profile Image",
+                + "Select a valid Headquarter.\nSelect a valid Grade.\nSelect a valid Reportee.\nSelect a Profile Image.",
                 ShadowToast.getTextOfLatestToast());
     }
 }

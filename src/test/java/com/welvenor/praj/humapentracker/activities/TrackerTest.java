@@ -68,7 +68,7 @@ public class TrackerTest extends StubbedTest {
         type(tracker, R.id.etQuantity, "5");
         tracker.findViewById(R.id.btnSubmit).performClick();
 
-        assertEquals("Select a valid Doctor", ShadowToast.getTextOfLatestToast());
+        assertEquals("Select a valid Doctor.", ShadowToast.getTextOfLatestToast());
         assertTrue(meReportThisMonth().contains("\"DISTRIBUTED\":\"10\""));
     }
 
@@ -88,6 +88,6 @@ public class TrackerTest extends StubbedTest {
         doctor.setText("Dr. Farah Khan");
         tracker.findViewById(R.id.btnSubmit).performClick();
 
-        assertEquals("Enter City.\nEnter Valid Quantity", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter City.\nEnter Valid Quantity.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -53,8 +53,12 @@ public class UpdateTest extends StubbedTest {
         UpdateActivity update = Robolectric.setupActivity(UpdateActivity.class);
         waitFor(() -> "No photo on file. Please choose one.".equals(ShadowToast.getTextOfLatestToast()));
         update.findViewById(R.id.btnChange).performClick();
-
         assertEquals("Please choose an image.", ShadowToast.getTextOfLatestToast());
+
+        update.onActivityResult(1, Activity.RESULT_OK, pickWithoutPath());
+        update.findViewById(R.id.btnChange).performClick();
+        assertEquals("Please choose an image.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertFalse(update.isFinishing());
     }
 
