@@ -6,8 +6,8 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
     TaskCallback callback;
     String fileName;
 
-    public DownloadTask(TaskCallback abc) {
-        callback = abc;
+    public DownloadTask(TaskCallback callback) {
+        this.callback = callback;
     }
 
     Boolean result;
