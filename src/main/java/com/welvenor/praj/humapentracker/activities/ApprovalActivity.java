@@ -71,7 +71,7 @@ public class ApprovalActivity extends Activity implements AdapterView.OnItemClic
     public void onClick(View v) {
 
         if(v.getId()==R.id.btnStatus){
-            int position=((Integer)v.getTag()).intValue();
+            int position=(Integer)v.getTag();
             Toast.makeText(context,arrJoinee.get(position).getEmpcode(),Toast.LENGTH_LONG).show();
             regJoinee(arrJoinee.get(position).getId());
         }

@@ -147,7 +147,7 @@ public class AllotAdapter extends BaseAdapter {
 		setPostData.add(new BasicNameValuePair("QUANTITY", quantity));
 		setPostData.add(new BasicNameValuePair("RSMCODE", session.getEmpcode()));
 		JsonTask setAllotTask = new JsonTask(setAllotCallback,setPostData);
-		setAllotTask.execute(new String[] { "http://pentracker.example/webservices/setAllotment.php" });
+		setAllotTask.execute("http://pentracker.example/webservices/setAllotment.php");
 		Toast.makeText(context, "Pen Alloted Successfully.", Toast.LENGTH_LONG).show();
 	}
 
