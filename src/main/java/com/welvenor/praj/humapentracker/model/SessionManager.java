@@ -21,9 +21,9 @@ public class SessionManager {
     private static final String ZONE = "zone";
 
     /**
-     * 0 is Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     Context context;
     SharedPreferences pref;
